@@ -266,6 +266,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						.setText(ausgewaehlt.substring(0, ausgewaehlt.length() - 3)
 								+ " "
 								+ getResources().getString(R.string.Geloescht));
+				ausgewaehlt = "";
 				break;
 			case 47: // Namen und Spiele löschen
 				AnzeigeTV.setText("");
@@ -479,6 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				NixAnzeigen();
 				break;
 			case 43: // Spiel löschen: fertig
+				ausgewaehlt = "";
 				Modus = 4;
 				NixAnzeigen();
 				break;
