@@ -384,6 +384,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			case 3: // Turniere: andereTur
 				HydeKeyboard();
 				NixAnzeigen();
+				ausgewaehlt = "";
 				Modus = 33;
 				TuAuswahl();
 				break;
@@ -393,6 +394,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				break;
 			case 32: // Tabelle andere Turniere
 				NixAnzeigen();
+				ausgewaehlt = "";
 				Modus = 33;
 				TuAuswahl();
 				break;
@@ -1536,7 +1538,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Cursor cursor = Tdb.Spielequery();
 		try {
 			cursor.moveToFirst();
-			// Without any games, the Akteure rows are left as they are.
+			// Without any games only the counting is skipped; every player is then written with 0.
 			if (!cursor.isAfterLast()) {
 				do {
 					if (cursor.getInt(3) > -1) { // wenn gespielt
@@ -1563,28 +1565,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 					cursor.moveToNext();
 				} while (!cursor.isAfterLast());
-				String[] Liste = new String[1];
-				Cursor cursor1 = Tdb.query();
-				cursor1.moveToFirst();
-				do { // in die Datenbank eintragen
-					i = cursor1.getInt(0);
-					Liste[0] = Integer.toString(i);
-					ContentValues values = new ContentValues();
-					values.put("Tore", Tore[i]);
-					values.put("Diff", Tore[i] - GTore[i]);
-					values.put("Punkte", Punkte[i]);
-					values.put("SpieleAnz", Spiele[i]);
-					// ni == 0 switches elimination off. fehlt is only ever set to 1 here, never
-					// reset, so an eliminated player stays out.
-					if (ni > 0) {
-						if (Niederlage[i] >= ni)
-							values.put("fehlt", 1);
-					}
-					Tdb.update("Akteure", values, "_id = ?", Liste);
-					cursor1.moveToNext();
-				} while (!cursor1.isAfterLast());
-				cursor1.close();
 			}
+			String[] Liste = new String[1];
+			Cursor cursor1 = Tdb.query();
+			cursor1.moveToFirst();
+			while (!cursor1.isAfterLast()) { // in die Datenbank eintragen
+				i = cursor1.getInt(0);
+				Liste[0] = Integer.toString(i);
+				ContentValues values = new ContentValues();
+				values.put("Tore", Tore[i]);
+				values.put("Diff", Tore[i] - GTore[i]);
+				values.put("Punkte", Punkte[i]);
+				values.put("SpieleAnz", Spiele[i]);
+				// ni == 0 switches elimination off. fehlt is only ever set to 1 here, never
+				// reset, so an eliminated player stays out.
+				if (ni > 0) {
+					if (Niederlage[i] >= ni)
+						values.put("fehlt", 1);
+				}
+				Tdb.update("Akteure", values, "_id = ?", Liste);
+				cursor1.moveToNext();
+			}
+			cursor1.close();
 		} catch (Throwable tr) {
 			Log.e(TAG, "Punkteaktualisieren()", tr);
 		} finally {
