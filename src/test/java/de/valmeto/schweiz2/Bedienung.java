@@ -8,6 +8,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -18,7 +19,8 @@ public abstract class Bedienung {
 	MainActivity a;
 
 	/** Startet die App neu; die statischen Felder leben sonst von Test zu Test weiter. */
-	void starte() {
+	@Before
+	public void starte() {
 		MainActivity.Turniername = null;
 		MainActivity.TuN = null;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 7-12, 15 und 16: Runden, Ergebnisse, Tabelle, Listen, Turnierwechsel, Auswertung. */
 @RunWith(RobolectricTestRunner.class)
 public class RundenTest extends Bedienung {
-
-	@Before
-	public void los() {
-		starte();
-	}
 
 	/** Vom Spiele-Bildschirm: neue Runde, ja. */
 	void runde() {

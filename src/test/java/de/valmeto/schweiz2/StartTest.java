@@ -13,7 +13,6 @@ public class StartTest extends Bedienung {
 
 	@Test
 	public void start() {
-		starte();
 		// kein Turnier: Turniere verwalten
 		assertEquals(41, a.Modus);
 		assertEquals(s(R.string.Tu), text(R.id.ModulTV));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,11 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 2-6, 13, 14, 17 und 19: Turniere, Spieler, Anwesenheit, Anleitungen, Wiederherstellen. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnierTest extends Bedienung {
-
-	@Before
-	public void los() {
-		starte();
-	}
 
 	/** Vom Hauptmenü zur Namenliste. */
 	void namenliste() {
