@@ -41,9 +41,14 @@ public class RundenTest extends Bedienung {
 		return x.compareTo(y) < 0 ? x + "/" + y : y + "/" + x;
 	}
 
-	/** Vier Spieler, erste Runde gelost, jeweils gewinnt der Erstgenannte (Spiel 1 mit 2:0). */
+	/** Vier Spieler, erste Runde gelost und gespielt. */
 	String[] ersteRunde() {
 		turnier("Liga", "Anna", "Bert", "Cora", "Dora");
+		return gespielt();
+	}
+
+	/** Vom Hauptmenü: Runde losen, jeweils gewinnt der Erstgenannte (Spiel 1 mit 2:0). */
+	String[] gespielt() {
 		klick(R.id.button2);
 		runde();
 		ergebnis(1, 2, 0);
@@ -159,11 +164,7 @@ public class RundenTest extends Bedienung {
 		assertEquals("O;", text(R.id.AnleitungTV));
 		klick(R.id.doneB);
 		klick(R.id.doneB);
-		klick(R.id.button2);
-		runde();
-		ergebnis(1, 2, 0);
-		ergebnis(2, 1, 0);
-		String[] r = zeilen();
+		String[] r = gespielt();
 		klick(R.id.doneB);
 		klick(R.id.button4);
 		klick(R.id.okB);
@@ -208,11 +209,7 @@ public class RundenTest extends Bedienung {
 		klick(R.id.doneB);
 		assertEquals(a.getString(R.string.Niederlagen1, 1), text(R.id.button5));
 		klick(R.id.doneB);
-		klick(R.id.button2);
-		runde();
-		ergebnis(1, 1, 0);
-		ergebnis(2, 1, 0);
-		String[] r = zeilen();
+		String[] r = gespielt();
 		runde();
 		assertEquals(3, zeilen().length);
 		assertEquals(paar(spieler(r[0]), spieler(r[1])), paar(spieler(zeilen()[0]), gegner(zeilen()[0])));
