@@ -87,6 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			TextView AnleitungTV = (TextView) findViewById(R.id.AnleitungTV);
 			// State must be restored before Max_id and the switch, which read it.
 			TuN = savedInstanceState.getString("TuN");
+			Turniername = savedInstanceState.getString("Turniername");
 			ausgewaehlt = savedInstanceState.getString("ausgewaehlt");
 			Modus = savedInstanceState.getByte("Modus");
 			ni = savedInstanceState.getByte("ni");
@@ -154,6 +155,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("TuN", TuN);
+		outState.putString("Turniername", Turniername);
 		outState.putString("ausgewaehlt", ausgewaehlt);
 		outState.putString("AnzeigeTV",
 				((TextView) findViewById(R.id.AnzeigeTV)).getText().toString());
@@ -1658,9 +1660,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		TurnierDbHelper Tdb = new TurnierDbHelper(this);
 		Cursor cursor3 = Tdb.Spielequery();
 		cursor3.moveToFirst();
-		if (cursor3.isAfterLast())
+		if (cursor3.isAfterLast()) {
 			cursor3.close();
-		else {
+			Tdb.close();
+		} else {
 			try {
 				cursor3.moveToFirst();
 				do {

@@ -62,7 +62,7 @@ public class TurnierDbHelper extends SQLiteOpenHelper {
             "create table Ni(_id INTEGER PRIMARY KEY AUTOINCREMENT, ni INTEGER);";
 
     /**
-     * Raising this runs onUpgrade, which drops Akteure and all its rows.
+     * Raising this runs onUpgrade, which drops Akteure, Spiele and Ni with all their rows.
      */
     public static final int DB_VERSION = 1;
 
@@ -82,6 +82,8 @@ public class TurnierDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(TABLE_Akteure_DROP);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SPIELE);
+        db.execSQL("DROP TABLE IF EXISTS Ni");
         onCreate(db);
     }
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 2-6, 13, 14, 17 und 19: Turniere, Spieler, Anwesenheit, Anleitungen, Wiederherstellen. */
@@ -42,6 +45,10 @@ public class TurnierTest extends Bedienung {
 		klick(R.id.button2);
 		assertTrue(datei("Pokal.st").exists());
 		assertEquals("Pokal", text(R.id.Turnier));
+		// Eine höhere DB_VERSION baut alle Tabellen neu auf.
+		TurnierDbHelper Tdb = new TurnierDbHelper(a);
+		Tdb.onUpgrade(Tdb.getWritableDatabase(), 1, 2);
+		Tdb.close();
 	}
 
 	@Test
@@ -183,7 +190,11 @@ public class TurnierTest extends Bedienung {
 		klick(R.id.okB);
 		String[] spiele = zeilen();
 		String frei = text(R.id.AnzeigeTV);
-		a = controller.recreate().get();
+		Bundle b = new Bundle();
+		controller.saveInstanceState(b);
+		MainActivity.Turniername = null; // wie nach dem Ende des Prozesses
+		controller = Robolectric.buildActivity(MainActivity.class).setup(b);
+		a = controller.get();
 		assertEquals(3, a.Modus);
 		assertArrayEquals(spiele, zeilen());
 		assertEquals(frei, text(R.id.AnzeigeTV));
