@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7-12, 15 und 16: Runden, Ergebnisse, Tabelle, Listen, Turnierwechsel, Auswertung. */
+/** Runden, Ergebnisse, Tabelle, Listen, Turnierwechsel, Auswertung. */
 @RunWith(RobolectricTestRunner.class)
 public class RundenTest extends Bedienung {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: der Start der App; zugleich der Startbefehl des README. */
+/** Der Start der App; zugleich der Startbefehl des README. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Bedienung {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2-6, 13, 14, 17 und 19: Turniere, Spieler, Anwesenheit, Anleitungen, Wiederherstellen. */
+/** Turniere, Spieler, Anwesenheit, Anleitungen, Wiederherstellen. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnierTest extends Bedienung {
 
