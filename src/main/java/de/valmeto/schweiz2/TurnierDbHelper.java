@@ -126,9 +126,9 @@ public class TurnierDbHelper extends SQLiteOpenHelper {
             rowId = db.insert(TABLE_SPIELE, null, values);
             db.close();
         } catch (SQLiteException e) {
-            Log.e(TAG, "insert()", e);
+            Log.e(TAG, "insertSpiele()", e);
         } finally {
-            Log.d(TAG, "insert(): rowId=" + rowId);
+            Log.d(TAG, "insertSpiele(): rowId=" + rowId);
         }
     }
 
@@ -138,8 +138,7 @@ public class TurnierDbHelper extends SQLiteOpenHelper {
         // The database is not closed here because the returned cursor reads from it; the caller
         // must close the cursor.
         SQLiteDatabase db = getWritableDatabase();
-        Cursor x = db.query(TABLE_Akteure, null, null, null, null, null, AKT_NAME + " ASC");
-        return x;
+        return db.query(TABLE_Akteure, null, null, null, null, null, AKT_NAME + " ASC");
     }
 
     /** liefert den nach Punkten sortierten Cursor der Tabelle Akteure für die Tabellen-Ansicht */
@@ -147,24 +146,21 @@ public class TurnierDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         // Ranking order: more points first, then fewer games played, then better goal difference,
         // then more goals.
-        Cursor x = db.query(TABLE_Akteure,null,null,null,null,null, AKT_PUNKTE + " DESC, "+ AKT_SPIEL_ANZAHL + " ASC, " + AKT_DIFF + " DESC, " + AKT_TORE + " DESC");
-        return x;
+        return db.query(TABLE_Akteure,null,null,null,null,null, AKT_PUNKTE + " DESC, "+ AKT_SPIEL_ANZAHL + " ASC, " + AKT_DIFF + " DESC, " + AKT_TORE + " DESC");
     }
 
     /** Gibt den nach SpielAnz geordneten Cursor aus. */
     public Cursor rundequery() {
         SQLiteDatabase db = getWritableDatabase();
         // Players with the fewest games come first, ties broken by points, difference and goals.
-        Cursor x = db.query(TABLE_Akteure,null,null,null,null,null, AKT_SPIEL_ANZAHL + " ASC, " + AKT_PUNKTE + " DESC, " + AKT_DIFF + " DESC, " + AKT_TORE + " DESC");
-        return x;
+        return db.query(TABLE_Akteure,null,null,null,null,null, AKT_SPIEL_ANZAHL + " ASC, " + AKT_PUNKTE + " DESC, " + AKT_DIFF + " DESC, " + AKT_TORE + " DESC");
     }
 
     /** Liefert den Cursor für Alle Spiele in der Datenbank zurück */
     public Cursor Spielequery() {
         SQLiteDatabase db = getWritableDatabase();
         // Spielnummer grows with each insert, so the newest game comes first.
-        Cursor x = db.query(TABLE_SPIELE, null, null, null, null, null, SPI_NUMMER + " DESC");
-        return x;
+        return db.query(TABLE_SPIELE, null, null, null, null, null, SPI_NUMMER + " DESC");
     }
 
     /** liefert das Ergebnis von "SELECT * FROM Akteure WHERE _id = Nummer" zurück
@@ -173,14 +169,12 @@ public class TurnierDbHelper extends SQLiteOpenHelper {
         String ID = Integer.toString(Nummer);
         SQLiteDatabase db = getWritableDatabase();
         // The id is passed as a bound argument rather than spliced into the SQL.
-        Cursor x = db.query(TABLE_Akteure, null, AKT_ID + "=?", new String[]{ID}, null, null, null);
-        return x;
+        return db.query(TABLE_Akteure, null, AKT_ID + "=?", new String[]{ID}, null, null, null);
     }
 
     public Cursor Niquery() {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor x = db.query("Ni", null, null, null, null, null, null);
-        return x;
+        return db.query("Ni", null, null, null, null, null, null);
     }
 
 
@@ -211,7 +205,7 @@ public class TurnierDbHelper extends SQLiteOpenHelper {
             delRows_count = db.delete(SQlTable , SQlWhere, SQlID);
             db.close();
         } catch (SQLiteException e) {
-            Log.e(TAG, "insert()", e);
+            Log.e(TAG, "delete()", e);
         } finally {
             // Because the return sits in finally, the method always returns the count, which stays
             // 0 when the delete throws an SQLiteException.
