@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (Modus == 46) {
 			outState.putString("Auswertung", Auswertg);
 		}
-	};
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -997,8 +997,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				"droid-sans.regular.ttf");
 		TextView AnleitungTV = (TextView) findViewById(R.id.AnleitungTV);
 		AnleitungTV.setTypeface(schriftart_droid);
-		// Same size formula as ButtonTextSize.
-		AnleitungTV.setTextSize((int) (14 * Math.sqrt(Pbreite / 320)));
+		AnleitungTV.setTextSize(ButtonTextSize);
 		AnleitungTV.setText(Tabelle);
 	}
 
@@ -1212,8 +1211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Games rows start with the game number padded to 4 characters, so the first 4
 			// characters of the selected row hold the number used as the Spielnummer key.
 			Eingabe = ausgewaehlt.substring(0, 4).trim();
-			String[] Liste2 = { Eingabe };
-			Liste = Liste2;
+			Liste = new String[] { Eingabe };
 			ContentValues values = new ContentValues();
 			values.put("Tore_Sp", Tor);
 			values.put("Tore_G", GTor);
@@ -1332,7 +1330,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				m = 0;
 			}
 		} catch (Throwable tr) {
-			Log.e(TAG, "GegnerSuchen() ", tr);
+			Log.e(TAG, "Max_id()", tr);
 		} finally {
 			cursor.close();
 			Tdb.close();
@@ -1448,7 +1446,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					cursor1.moveToNext();
 				} while (!cursor1.isAfterLast());
 			} catch (Throwable tr) {
-				Log.e(TAG, "AktEing()", tr);
+				Log.e(TAG, "neueRunde()", tr);
 			} finally {
 				cursor1.close();
 				Tdb.close();
@@ -1519,8 +1517,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				+ "/SchweizerTurnier");
 		// mkdir creates only the last directory level.
 		if (!folder.exists()) {
-			folder = new File(Environment.getExternalStorageDirectory()
-					+ "/SchweizerTurnier");
 			folder.mkdir();
 		}
 	}
@@ -1975,6 +1971,5 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		TuN = null;
 		moveTaskToBack(true);
 		System.exit(0);
-		return;
 	}
 }
