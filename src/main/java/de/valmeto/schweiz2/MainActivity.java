@@ -243,25 +243,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			case 44: // Turnierdateien löschen
 				// ausgewaehlt is the name without ".st" here. The exports go first, then the
 				// database file and its journal.
-				File folder = new File(Environment
+				File Datei = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/SchweizerTurnier/"
 						+ ausgewaehlt
 						+ "_Tabelle.rtf");
-				folder.delete();
-				folder = new File(Environment.getExternalStorageDirectory()
+				Datei.delete();
+				Datei = new File(Environment.getExternalStorageDirectory()
 						+ "/SchweizerTurnier/" + ausgewaehlt + "_Spiele.rtf");
-				folder.delete();
-				folder = new File(Environment.getExternalStorageDirectory()
+				Datei.delete();
+				Datei = new File(Environment.getExternalStorageDirectory()
 						+ "/SchweizerTurnier/" + ausgewaehlt + "_Auswertung.rtf");
-				folder.delete();
+				Datei.delete();
 				ausgewaehlt += ".st";
-				folder = new File(Environment.getExternalStorageDirectory()
+				Datei = new File(Environment.getExternalStorageDirectory()
 						+ "/SchweizerTurnier/" + ausgewaehlt);
-				folder.delete();
-				folder = new File(Environment.getExternalStorageDirectory()
+				Datei.delete();
+				Datei = new File(Environment.getExternalStorageDirectory()
 						+ "/SchweizerTurnier/" + ausgewaehlt + "-journal");
-				folder.delete();
+				Datei.delete();
 				Modus = 41;
 				TurniereVerwalten();
 				AnzeigeTV
